@@ -67,7 +67,8 @@ public class ChannelLoginTest extends SdkTestCase {
 		wechat.init(activity, callback);
 		assertEquals("0,0,init ok", awaitResult(1));
 		wechat.login(activity, callback);
-		int answered = results.size();
+		// WeChat is not installed on this host, so the auth request can't be sent.
+		assertEquals("1,1,login error", awaitResult(2));
 
 		WXCallbackWithUshareActivity wxActivity = Robolectric.buildActivity(WXCallbackWithUshareActivity.class)
 				.setup().get();
@@ -76,12 +77,12 @@ public class ChannelLoginTest extends SdkTestCase {
 		resp.code = "wx-code";
 		wxActivity.onResp(resp);
 		assertTrue(wxActivity.isFinishing());
-		String answer = awaitResult(answered + 1);
+		String answer = awaitResult(3);
 		assertTrue(answer, answer.startsWith("1,0,"));
 		assertEquals("3030", new JSONObject(answer.substring(4)).getString("logintype"));
 
 		resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
 		Robolectric.buildActivity(WXCallbackWithUshareActivity.class).setup().get().onResp(resp);
-		assertEquals("1,1,login cancel", awaitResult(answered + 2));
+		assertEquals("1,1,login cancel", awaitResult(4));
 	}
 }
