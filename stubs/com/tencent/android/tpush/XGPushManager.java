@@ -3,6 +3,8 @@ package com.tencent.android.tpush;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.Serializable;
 import java.util.HashSet;
@@ -11,7 +13,8 @@ import java.util.UUID;
 
 /**
  * Stand-in for XG push's manager (its push service can't be had): keeps the app's device token,
- * tags and account on the device, answers through the callbacks and tells XGPushBaseReceiver.
+ * tags and account on the device, answers through the callbacks (registration once the main
+ * thread is free) and tells XGPushBaseReceiver.
  */
 public final class XGPushManager {
 	private static final String TOKEN = "token";
@@ -28,8 +31,10 @@ public final class XGPushManager {
 	public static void registerPush(Context context, XGIOperateCallback callback) {
 		String token = prefs(context).getString(TOKEN, UUID.randomUUID().toString().replace("-", ""));
 		prefs(context).edit().putString(TOKEN, token).apply();
-		callback.onSuccess(token, 0);
-		answer(context, XGPushBaseReceiver.ACTION_REGISTER, 0, null, new XGPushRegisterResult(token));
+		new Handler(Looper.getMainLooper()).post(() -> {
+			callback.onSuccess(token, 0);
+			answer(context, XGPushBaseReceiver.ACTION_REGISTER, 0, null, new XGPushRegisterResult(token));
+		});
 	}
 
 	public static String getToken(Context context) {

@@ -100,11 +100,11 @@ public class PushChannelTest extends SdkTestCase {
 		metaData.putBoolean("dh_eng", true);
 		DHPush2xinge push = DHPush2xinge.getInstance();
 		push.init(activity, callback);
-		assertEquals("0,0,init ok", results.get(0));
 		assertTrue(XGPushConfig.isEnableDebug(app));
-
-		push.setTags(app, list("vip", "cn"), callback);
-		assertEquals("7,0,Set tags success", results.get(1));
+		// Tags set before registration answers: init's answer still goes to init's callback.
+		push.setTags(app, list("vip", "cn"), (request, result, data) -> results.add("tags " + data));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("tags Set tags success", "0,0,init ok"), results);
 		push.delTags(app, list("cn"));
 		assertEquals(new HashSet<>(list("vip")), XGPushManager.getTags(app));
 
@@ -131,6 +131,11 @@ public class PushChannelTest extends SdkTestCase {
 		assertMessage(deliver(XGPushBaseReceiver.ACTION_CLICKED, new XGPushClickedResult(6, "Title", "Content",
 				"{\"k\":1}", XGPushClickedResult.NOTIFACTION_CLICKED_TYPE)),
 				"cn.dh.android.intent.NOTIFICATION_OPENED", "6", "Title", "Content", "{\"k\":1}");
+		app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_CLICKED).setPackage(app.getPackageName()).putExtra("message",
+				new XGPushClickedResult(7, "Title", "Content", "", XGPushClickedResult.NOTIFACTION_DELETED_TYPE)));
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		assertEquals(XGPushBaseReceiver.ACTION_CLICKED, sent.get(sent.size() - 1).getAction());
 		assertMessage(deliver(XGPushBaseReceiver.ACTION_TEXT_MESSAGE, new XGPushTextMessage("Title", "Content", "x")),
 				"cn.dh.android.intent.MESSAGE_RECEIVED", "", "Title", "Content", "x");
 

@@ -280,13 +280,17 @@ public final class LoginHelper {
   public static void showHistoryDialog(final Activity activity, final IDHSDKCallback callback, final String data) {
     String loginChannel = DHSPUtils.getInstance(activity).getString("platform_name", "");
     if (TextUtils.isEmpty(loginChannel)) {
-      callback.onDHSDKResult(1, 0, data);
+      if (callback != null) {
+        callback.onDHSDKResult(1, 0, data);
+      }
     } else {
       // The login type is stored under the channel name as key. -2 means no type was saved, and
       // the data passes through unchanged.
       int type = DHSPUtils.getInstance(activity).getInt(loginChannel, -2);
       if (type == -2) {
-        callback.onDHSDKResult(1, 0, data);
+        if (callback != null) {
+          callback.onDHSDKResult(1, 0, data);
+        }
       } else {
         IDHPlatformUnion mCurrentUnion = getUnionByType(activity, type);
         if (mCurrentUnion != null) {
@@ -307,6 +311,9 @@ public final class LoginHelper {
 
             @Override
             public void dismiss() {
+              if (callback == null) {
+                return;
+              }
               if(changeAccount) {
                 callback.onDHSDKResult(1, 1, "change account ");
               } else {

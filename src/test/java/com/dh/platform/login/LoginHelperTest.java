@@ -64,6 +64,7 @@ public class LoginHelperTest extends SdkTestCase {
 		storeLogin(stored, String.valueOf(System.currentTimeMillis() / 1000 + 60));
 		LoginHelper.login(activity, "", callback);
 		assertEquals(stored.getString("token"), token(awaitResult(4)));
+		LoginHelper.login(activity, "", null);
 	}
 
 	@Test

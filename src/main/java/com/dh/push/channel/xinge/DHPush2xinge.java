@@ -47,14 +47,12 @@ public class DHPush2xinge extends PushChannel{
 		    @Override
 		    public void onSuccess(Object data, int flag) {
 		    	Log.d("注册成功，设备token为：" + data);
-		    	// mDhsdkCallback is read when the callback fires, so a later setTags or setAlias
-		    	// that replaces it receives this init result.
-		    	mDhsdkCallback.onDHSDKResult(0, 0, "init ok");
+		    	callback.onDHSDKResult(0, 0, "init ok");
 		    }
 		    @Override
 		    public void onFail(Object data, int errCode, String msg) {
 		    	Log.d("注册失败，错误码：" + errCode + ",错误信息：" + msg);
-		    	mDhsdkCallback.onDHSDKResult(0, 1, "init fail");
+		    	callback.onDHSDKResult(0, 1, "init fail");
 		    }
 		});
 	}

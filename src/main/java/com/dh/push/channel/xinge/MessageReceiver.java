@@ -97,7 +97,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		}
 		String text = "";
 		// text feeds only the log line, and an action type matching neither constant leaves it
-		// empty. Both clicks and deletions are dispatched as NOTIFICATION_OPENED.
+		// empty. A cleared notification is not dispatched as NOTIFICATION_OPENED.
 		if (message.getActionType() == XGPushClickedResult.NOTIFACTION_CLICKED_TYPE) {
 			// 通知在通知栏被点击啦。。。。。
 			text = "通知被打开 :" + message;
@@ -113,7 +113,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		
 		PushMessage msg = new PushMessage(messageid, title, content, extra);
 		msg.setAction("cn.dh.android.intent.NOTIFICATION_OPENED");
-		PushDispatcher.dispatch(context, msg);
+		if (message.getActionType() != XGPushClickedResult.NOTIFACTION_DELETED_TYPE) {
+			PushDispatcher.dispatch(context, msg);
+		}
 		
 		Log.d(LogTag, text);
 	}
