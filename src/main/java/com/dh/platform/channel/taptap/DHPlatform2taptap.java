@@ -26,7 +26,7 @@ import com.taptap.sdk.TapTapSdk;
  * init and 1 for login, with result 0 for success and 1 for failure.
  */
 public class DHPlatform2taptap extends IDHPlatformUnion {
-	private static DHPlatform2taptap mDHPlatform2template = new DHPlatform2taptap();
+	private static DHPlatform2taptap mDHPlatform2taptap = new DHPlatform2taptap();
 
 	private Activity mActivity;
 	private IDHSDKCallback mDhsdkCallback;
@@ -35,7 +35,7 @@ public class DHPlatform2taptap extends IDHPlatformUnion {
 	}
 
 	public static DHPlatform2taptap getInstance() {
-		return mDHPlatform2template;
+		return mDHPlatform2taptap;
 	}
 
 	@Override

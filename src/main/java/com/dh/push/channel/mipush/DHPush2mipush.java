@@ -22,7 +22,7 @@ public class DHPush2mipush extends PushChannel{
 	private static DHPush2mipush mipushInstance = new DHPush2mipush();
 	private Context mContext;
 	private IDHSDKCallback mDhsdkCallback;
-	private static String APP_ID = "";
+	private static String appId = "";
 	private static String appKey = "";
 
 	private DHPush2mipush()
@@ -43,13 +43,13 @@ public class DHPush2mipush extends PushChannel{
 		// The app id and key are read again on every init and replace the values from any earlier
 		// call.
 		Bundle metaData = DHFramework.getInstance().getConf(context).DATA;
-		APP_ID = metaData.getString("mipush_appId");
+		appId = metaData.getString("mipush_appId");
 		appKey = metaData.getString("mipush_appKey");
 
 		// Register only from the main process
 		if (isMainProcess()) {
 			Log.d("mipush registerPush");
-			MiPushClient.registerPush(mContext, APP_ID, appKey);
+			MiPushClient.registerPush(mContext, appId, appKey);
 		}
 		// Init is reported as done (code 0, status 0) right after this point, whether or not
 		// registerPush ran in this process.

@@ -101,13 +101,13 @@ public class DHPush2xinge extends PushChannel{
 		XGPushManager.bindAccount(context, alias,new XGIOperateCallback() {
 
 		@Override
-		public void onSuccess(Object arg0, int arg1) {
+		public void onSuccess(Object data, int flag) {
 				Log.d("set alias" + alias + " success");
 				mDhsdkCallback.onDHSDKResult(7, 0, "Set alias success");
 		}
 
 			@Override
-			public void onFail(Object arg0, int arg1, String arg2) {
+			public void onFail(Object data, int errCode, String msg) {
 				Log.d("set alias" + alias + " Fail");
 				mDhsdkCallback.onDHSDKResult(7, 1, "Set alias Fail");
 				}      
@@ -122,13 +122,13 @@ public class DHPush2xinge extends PushChannel{
 		XGPushManager.delAccount(context, alias, new XGIOperateCallback() {
 			
 			@Override
-			public void onSuccess(Object arg0, int arg1) {
+			public void onSuccess(Object data, int flag) {
 				Log.d("del alias :" + alias + " success");
 				mDhsdkCallback.onDHSDKResult(7, 0, "Del alias success");
 			}
 			
 			@Override
-			public void onFail(Object arg0, int arg1, String arg2) {
+			public void onFail(Object data, int errCode, String msg) {
 				Log.d("del alias , " + alias + " Fail");
 				mDhsdkCallback.onDHSDKResult(7, 1, "Del alias fail");                 
 			}

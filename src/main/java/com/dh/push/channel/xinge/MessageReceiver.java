@@ -158,10 +158,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
 	 * XGIOperateCallback, not here.
 	 */
 	@Override
-	public void onDeleteAccountResult(Context arg0, int arg1, String arg2) {
+	public void onDeleteAccountResult(Context context, int errorCode, String account) {
 	}
 
 	@Override
-	public void onSetAccountResult(Context arg0, int arg1, String arg2) {
+	public void onSetAccountResult(Context context, int errorCode, String account) {
 	}
 }

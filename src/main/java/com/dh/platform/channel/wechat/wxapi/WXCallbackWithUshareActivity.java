@@ -16,11 +16,11 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 public class WXCallbackWithUshareActivity extends com.umeng.socialize.weixin.view.WXCallbackActivity implements IWXAPIEventHandler {
 
 	@Override
-	public void onCreate(Bundle saveddInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		Log.d("com.dh.platform.channel.wechat.wxapi.WXCallbackWithUshareActivity:onCreate()");
 		// The wechat handler receives this activity before the base class runs its own onCreate.
 		DHPlatform2wechat.getInstance().onCallbackCreate(this, this);
-		super.onCreate(saveddInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
