@@ -35,8 +35,7 @@ public final class LoginHelper {
   private static final String TOKEN_STATE_KEY = "token_state";
 
   public static boolean isAutoLogin(Activity context) {
-    boolean isAutoLogin = DHMetaDataUtils.getBoolean(context, "auto_login");
-    return isAutoLogin;
+    return DHMetaDataUtils.getBoolean(context, "auto_login");
   }
 
   public static boolean isLoggedIn(Activity activity) {

@@ -26,7 +26,7 @@ public class LoginHelperTest extends SdkTestCase {
 
 	/** Logs in with the TapTap channel id at the account server; returns the stored login JSON. */
 	private JSONObject channelLogin() throws Exception {
-		DHPlatform.getInstance().getSDKCfg().platformLogin(activity, 3029, "", new JsonObject(), new ResultCallback() {
+		DHPlatform.getInstance().getSDKCfg().platformLogin(activity, DHPlatform.CHANNEL_TAPTAP, "", new JsonObject(), new ResultCallback() {
 			@Override
 			public void onResult(DHPlatformLoginResult result) {
 				callback.onDHSDKResult(1, 0, result.token);

@@ -53,7 +53,6 @@ public class DHPlatform2taptap extends IDHPlatformUnion {
 		mActivity = activity;
 		mDhsdkCallback = dhsdkCallback;
 		Bundle bundle = DHFramework.getInstance().getConf(mActivity).DATA;
-		boolean isLandScape = bundle.getBoolean("isLandScape", true);
 
 		TapTapSdk.LoginSdkConfig config = new TapTapSdk.LoginSdkConfig();
 		config.roundCorner = false;
@@ -101,7 +100,7 @@ public class DHPlatform2taptap extends IDHPlatformUnion {
 				jsonObject.addProperty("kid", response.token.kid);
 				jsonObject.addProperty("mac_key", response.token.mac_key);
 				jsonObject.addProperty("mac_algorithm", response.token.mac_algorithm);
-				DHPlatform.getInstance().getSDKCfg().platformLogin(mActivity, 3029, "", jsonObject,
+				DHPlatform.getInstance().getSDKCfg().platformLogin(mActivity, DHPlatform.CHANNEL_TAPTAP, "", jsonObject,
 						new ResultCallback() {
 							@Override
 							public void onResult(DHPlatformLoginResult dhsdkResult) {
